@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit 1.12 API (stubs/), written from TheMineNetwork's calls; not Bukkit.
+package org.bukkit;
+
+public interface OfflinePlayer {
+
+    String getName();
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit 1.12 API (stubs/), written from TheMineNetwork's calls; not Bukkit.
+package org.bukkit.enchantments;
+
+public class Enchantment {
+}
