@@ -43,7 +43,7 @@ public class CommandTheMineNetwork implements CommandExecutor {
 					player.sendMessage("§e/tmn follow <Account> - Follow the account");
 					player.sendMessage("§e/tmn unfollow <Account> - Unfollow the account");
 					if (player.hasPermission("tmn.admin")) {
-						player.sendMessage("§e/tmn delete <Account> - Delete a account");
+						player.sendMessage("§e/tmnadmin delete <Account> - Delete a account");
 					}
 					player.sendMessage("§2=-=[]=-= §7[§eTheMineNetwork§7] §2=-=[]=-=");
 					player.sendMessage("§2=-=[]=-= §7[§eTheMineNetwork §7(§4DE§7) ] §2=-=[]=-=");
@@ -53,7 +53,7 @@ public class CommandTheMineNetwork implements CommandExecutor {
 					player.sendMessage("§e/tmn follow <Account> - Folgt einem Account");
 					player.sendMessage("§e/tmn unfollow <Account> - Entfolgt einem Account");
 					if (player.hasPermission("tmn.admin")) {
-						player.sendMessage("§e/tmn delete <Account> - Löscht einen Account");
+						player.sendMessage("§e/tmnadmin delete <Account> - Löscht einen Account");
 					}
 					player.sendMessage("§2=-=[]=-= §7[§eTheMineNetwork§7] §2=-=[]=-=");
 				}

@@ -88,7 +88,7 @@ public class InventoryClickListener implements Listener {
                 if (event.getCurrentItem() == null || !event.getCurrentItem().hasItemMeta()) {
                     return;
                 }
-                if (event.getCurrentItem().getType() == Material.SKULL_ITEM) {
+                if (event.getCurrentItem().getType() == Material.SKULL_ITEM && event.getSlot() < event.getInventory().getSize() - 9) {
                     String accountName = event.getCurrentItem().getItemMeta().getDisplayName();
                     accountName = accountName.replace("§e", "");
                     MoreInfoGUI.open(player, TheMineNetwork.getInstance().getUserManager().getUserAccountName(accountName));
@@ -104,9 +104,9 @@ public class InventoryClickListener implements Listener {
             if (moreInfos.containsKey(player)) {
                 UserData user = moreInfos.get(player);
                 if (event.getInventory().getName().startsWith(MessageManager.getGUIDatas("titleMoreInfoGui").replace("%User%", user.getAccountName()))) {
-                    if (event.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase(MessageManager.getGUIDatas("itemFollowTarget").replace("%User%", user.getAccountName()))) {
+                    if (event.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase(MessageManager.getGUIDatas("itemFollowTarget.Name").replace("%User%", user.getAccountName()))) {
                         player.closeInventory();
-                        TheMineNetwork.getInstance().getUserManager().followPlayer(TheMineNetwork.getInstance().getUserManager().getUser(player.getUniqueId().toString()), moreInfos.get(player));
+                        TheMineNetwork.getInstance().getUserManager().followPlayer(TheMineNetwork.getInstance().getUserManager().getUser(player.getUniqueId().toString()), user);
                         player.sendMessage(MessageManager.getMessage("msgFollowUser").replace("%Target%", user.getAccountName()));
                         moreInfos.remove(player);
                     } else if (event.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase(MessageManager.getGUIDatas("itemBlockTarget.Name").replace("%User%", user.getAccountName()))) {
@@ -122,11 +122,14 @@ public class InventoryClickListener implements Listener {
                         }
                     } else if (event.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase(MessageManager.getGUIDatas("itemShowPostTarget.Name").replace("%User%", user.getAccountName()))) {
                         TargetPostsGUI.open(player, user);
-                        moreInfos.remove(player);
+                        moreInfos.put(player, user);
+                    } else if (event.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase(MessageManager.getGUIDatas("itemBack.Name"))) {
+                        FollowerGUI.open(player);
                     }
                     event.setCancelled(true);
-                } else if (event.getInventory().getName().equalsIgnoreCase(MessageManager.getGUIDatas("titlePostsTargetGui").replace("%User%", user.getAccountName()))) {
+                } else if (event.getInventory().getName().startsWith(MessageManager.getGUIDatas("titlePostsTargetGui").replace("%User%", user.getAccountName()))) {
                     MoreInfoGUI.open(player, TheMineNetwork.getInstance().getUserManager().getUserAccountName(user.getAccountName()));
+                    moreInfos.put(player, user);
                 }
             }
         }

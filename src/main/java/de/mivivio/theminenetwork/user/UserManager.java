@@ -141,7 +141,7 @@ public class UserManager {
     public void delete(UserData user)
     {
         TheMineNetwork.getAsyncMySQL().update("DELETE FROM tmn_userlist WHERE PlayerUUID = '" + user.getUuid() + "'");
-        TheMineNetwork.getAsyncMySQL().update("DELETE FROM tmn_posts WHERE PlayerUUID = '" + user.getUuid() + "'");
+        TheMineNetwork.getAsyncMySQL().update("DELETE FROM tmn_posts WHERE PlayerAuthorUUID = '" + user.getUuid() + "'");
         TheMineNetwork.getAsyncMySQL().update("DELETE FROM tmp_tmn_new_posts WHERE PlayerUUID = '" + user.getUuid() + "'");
         TheMineNetwork.getAsyncMySQL().update("DELETE FROM tmn_block_user WHERE PlayerUUID = '" + user.getUuid() + "'");
         TheMineNetwork.getAsyncMySQL().update("DELETE FROM tmn_user_follower WHERE PlayerUUID = '" + user.getUuid() + "'");

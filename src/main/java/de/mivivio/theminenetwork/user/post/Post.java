@@ -5,7 +5,9 @@ import de.mivivio.theminenetwork.user.UserData;
 
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Objects;
 
+import org.bukkit.ChatColor;
 import org.bukkit.inventory.ItemStack;
 
 public class Post {
@@ -26,9 +28,9 @@ public class Post {
         content = new LinkedList<>();
         for(int i = 0; i < (lore.size() - 2); i++)
         {
-            content.add(lore.get(i));
+            content.add(lore.get(i).substring(2));
         }
-        this.author = TheMineNetwork.getInstance().getUserManager().getUserAccountName(lore.get((lore.size() - 1)).split(" ")[1]);
+        this.author = TheMineNetwork.getInstance().getUserManager().getUserAccountName(lore.get((lore.size() - 1)).replaceAll(ChatColor.COLOR_CHAR + ".", "").split(" ")[1]);
     }
 	
 	public UserData getAuthor()
@@ -39,6 +41,18 @@ public class Post {
 	public List<String> getContent()
 	{
 		return content;
+	}
+
+	@Override
+	public boolean equals(Object other)
+	{
+		return other instanceof Post && ((Post) other).author == author && ((Post) other).content.equals(content);
+	}
+
+	@Override
+	public int hashCode()
+	{
+		return Objects.hash(author, content);
 	}
 	
 }

@@ -82,6 +82,7 @@ public class PostManager {
 						+ "', '" + resultContent + "')");
 		int postAmount = post.getAuthor().getPostAmount();
 		postAmount++;
+		post.getAuthor().setPostAmount(postAmount);
 		TheMineNetwork.getAsyncMySQL().update("UPDATE tmn_userlist SET PostAmount = " + postAmount + " WHERE PlayerUUID = '" + post.getAuthor().getUuid() + "'");
 
 		List<UserData> followerList = post.getAuthor().getFollower();
