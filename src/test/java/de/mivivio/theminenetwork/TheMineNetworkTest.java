@@ -2,6 +2,7 @@ package de.mivivio.theminenetwork;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.fail;
 
@@ -20,6 +21,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.bukkit.Material;
+import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -84,6 +86,8 @@ class TheMineNetworkTest {
         assertTrue(Files.exists(folder.resolve("plugins/TheMineNetwork/messages.yml")) && Files.exists(folder.resolve("plugins/TheMineNetwork/guinames.yml")));
         type("op Alice", "Alice /tmnadmin delete Nobody");
         assertEquals(PREFIX + "§4You deleted the acount", last(alice));
+        replace(folder.resolve("plugins/TheMineNetwork/config.yml"), "Password: " + PASSWORD, "Password: not" + PASSWORD);
+        assertTrue(printed(() -> assertFalse(new StandInServer(folder.toFile()).start())).contains("Error occurred while enabling"));
     }
 
     @Test
@@ -182,11 +186,14 @@ class TheMineNetworkTest {
         type("Bob /tmn follow Alice");
         post("Alice", "One");
         post("Alice", "Two");
+        awaitRows(2, "tmp_tmn_new_posts");
         type("Bob /tmn", "Bob click 11");
         assertEquals("§2New Posts for: §eBob", title(bob));
         assertEquals(Arrays.asList("§fOne", "§0", "§eAuthor §cAlice"), lore(bob, 0));
         type("Bob click 0");
         assertEquals("sound ENTITY_PLAYER_LEVELUP", last(bob));
+        awaitRows(1, "tmp_tmn_new_posts");
+        assertEquals(1, rows("tmp_tmn_new_posts WHERE Content = 'Two'"));
         type("Bob click 45");
         assertEquals("§2Account from: §eBob", title(bob));
         type("Bob click 11");
@@ -221,10 +228,18 @@ class TheMineNetworkTest {
         assertEquals("§2Account from: §eAlice", title(alice));
         type("Alice click 13", "Alice click 0");
         assertEquals("§2More Infos for: §eBob", title(alice));
+        for (int i = 0; i < 46; i++) {
+            account("F" + i);
+            type("F" + i + " /tmn follow Alice");
+        }
+        type("Alice /tmn", "Alice click 13");
+        assertEquals("§eF43", item(alice, 44).getItemMeta().getDisplayName());
+        assertEquals("§eBack", item(alice, 45).getItemMeta().getDisplayName());
+        assertNull(item(alice, 46));
     }
 
     @Test
-    void moreInfoFollowsBlocksAndShowsPosts() throws Exception {
+    void moreInfoFollowsBlocksAndShowsPosts() throws Throwable {
         start();
         StandInPlayer alice = account("Alice");
         StandInPlayer bob = account("Bob");
@@ -232,10 +247,13 @@ class TheMineNetworkTest {
         post("Bob", "Hi");
         type("Alice /tmn", "Alice click 13", "Alice click 0");
         assertEquals(Arrays.asList("§2Account Name: §eBob", "§2Post Count: §e1", "§2Follower Count: §e0", "§2You follow: §e1"), lore(alice, 10));
+        assertFalse(printed(() -> type("Alice click -999")).contains("Could not pass"));
         type("Alice click 15");
         assertEquals("§2Posts from: §eBob 1", title(alice));
         assertEquals("§fHi", lore(alice, 0).get(0));
-        type("Alice click 0");
+        InventoryClickEvent click = new InventoryClickEvent(alice, alice.getOpenInventory(), 0);
+        server.getPluginManager().callEvent(click);
+        assertTrue(click.isCancelled());
         assertEquals("§2More Infos for: §eBob", title(alice));
         type("Alice click 11");
         assertEquals(PREFIX + "§2You follow: Bob", last(alice));
@@ -258,16 +276,21 @@ class TheMineNetworkTest {
     void deleteRemovesTheAccountAndItsRows() throws Exception {
         start();
         StandInPlayer alice = account("Alice");
-        account("Bob");
-        type("Bob /tmn follow Alice");
+        StandInPlayer bob = account("Bob");
+        type("Alice /tmn follow Bob", "Bob /tmn", "Bob click 13", "Bob click 0", "Bob click 14", "Bob /tmn follow Alice");
         post("Alice", "Hi");
-        awaitRows(1, "tmn_posts");
+        awaitRows(1, "tmp_tmn_new_posts");
         type("Alice /tmn", "Alice click 26");
         assertEquals(PREFIX + "§4You deleted your account", last(alice));
-        awaitRows(0, "tmn_user_follower");
-        assertEquals(0, rows("tmn_posts") + rows("tmn_userlist WHERE AccountName = 'Alice'"));
+        awaitRows(0, "tmn_user_abo");
+        assertEquals(0, rows("tmn_posts") + rows("tmn_userlist WHERE AccountName = 'Alice'") + rows("tmn_user_follower") + rows("tmn_block_user") + rows("tmp_tmn_new_posts"));
         type("Alice /tmn");
         assertEquals(PREFIX + "§4You doesnt have a account", last(alice));
+        type("Bob /tmn", "Bob click 10", "Bob /tmn", "Bob click 13");
+        assertTrue(got(bob, "§2Follower Count: §e0") && got(bob, "§2You follow: §e0"));
+        assertEquals(Material.STAINED_GLASS_PANE, item(bob, 0).getType());
+        type("Bob click 45", "Bob click 11");
+        assertEquals(Material.STAINED_GLASS_PANE, item(bob, 0).getType());
     }
 
     @Test

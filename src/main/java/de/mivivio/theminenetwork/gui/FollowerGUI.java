@@ -43,7 +43,7 @@ public class FollowerGUI {
 
             }
 
-            for(int i = 0 ; i < skulls.size(); i++){
+            for(int i = 0 ; i < (skulls.size() > inventory.getSize()-9 ? inventory.getSize()-9 : skulls.size()); i++){
                 inventory.setItem(i, skulls.get(i));
             }
 

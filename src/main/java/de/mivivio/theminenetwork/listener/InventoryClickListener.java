@@ -104,6 +104,9 @@ public class InventoryClickListener implements Listener {
             if (moreInfos.containsKey(player)) {
                 UserData user = moreInfos.get(player);
                 if (event.getInventory().getName().startsWith(MessageManager.getGUIDatas("titleMoreInfoGui").replace("%User%", user.getAccountName()))) {
+                    if (event.getCurrentItem() == null || !event.getCurrentItem().hasItemMeta()) {
+                        return;
+                    }
                     if (event.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase(MessageManager.getGUIDatas("itemFollowTarget.Name").replace("%User%", user.getAccountName()))) {
                         player.closeInventory();
                         TheMineNetwork.getInstance().getUserManager().followPlayer(TheMineNetwork.getInstance().getUserManager().getUser(player.getUniqueId().toString()), user);
@@ -130,6 +133,7 @@ public class InventoryClickListener implements Listener {
                 } else if (event.getInventory().getName().startsWith(MessageManager.getGUIDatas("titlePostsTargetGui").replace("%User%", user.getAccountName()))) {
                     MoreInfoGUI.open(player, TheMineNetwork.getInstance().getUserManager().getUserAccountName(user.getAccountName()));
                     moreInfos.put(player, user);
+                    event.setCancelled(true);
                 }
             }
         }

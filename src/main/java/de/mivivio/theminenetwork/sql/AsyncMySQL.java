@@ -29,7 +29,7 @@ public class AsyncMySQL {
         try {
             connection = DriverManager.getConnection("jdbc:mysql://" + config.getString("MySQL.Host") + ":" + config.getString("MySQL.Port") + "/" + config.getString("MySQL.Database"), config.getString("MySQL.Username"), config.getString("MySQL.Password"));
         } catch (SQLException e) {
-            e.printStackTrace();
+            throw new IllegalStateException("MySQL couldn't connect", e);
         }
     }
 

@@ -2,6 +2,7 @@ package de.mivivio.theminenetwork.user;
 
 import de.mivivio.theminenetwork.TheMineNetwork;
 import de.mivivio.theminenetwork.sql.EasyConsumer;
+import de.mivivio.theminenetwork.user.post.PostManager;
 import de.mivivio.theminenetwork.util.MessageManager;
 
 import java.sql.ResultSet;
@@ -142,12 +143,19 @@ public class UserManager {
     {
         TheMineNetwork.getAsyncMySQL().update("DELETE FROM tmn_userlist WHERE PlayerUUID = '" + user.getUuid() + "'");
         TheMineNetwork.getAsyncMySQL().update("DELETE FROM tmn_posts WHERE PlayerAuthorUUID = '" + user.getUuid() + "'");
-        TheMineNetwork.getAsyncMySQL().update("DELETE FROM tmp_tmn_new_posts WHERE PlayerUUID = '" + user.getUuid() + "'");
-        TheMineNetwork.getAsyncMySQL().update("DELETE FROM tmn_block_user WHERE PlayerUUID = '" + user.getUuid() + "'");
-        TheMineNetwork.getAsyncMySQL().update("DELETE FROM tmn_user_follower WHERE PlayerUUID = '" + user.getUuid() + "'");
-        TheMineNetwork.getAsyncMySQL().update("DELETE FROM tmn_user_abo WHERE PlayerUUID = '" + user.getUuid() + "'");
+        TheMineNetwork.getAsyncMySQL().update("DELETE FROM tmp_tmn_new_posts WHERE PlayerUUID = '" + user.getUuid() + "' OR PlayerAuthorUUID = '" + user.getUuid() + "'");
+        TheMineNetwork.getAsyncMySQL().update("DELETE FROM tmn_block_user WHERE PlayerUUID = '" + user.getUuid() + "' OR BlockUserUUID = '" + user.getUuid() + "'");
+        TheMineNetwork.getAsyncMySQL().update("DELETE FROM tmn_user_follower WHERE PlayerUUID = '" + user.getUuid() + "' OR FollowerUUID = '" + user.getUuid() + "'");
+        TheMineNetwork.getAsyncMySQL().update("DELETE FROM tmn_user_abo WHERE PlayerUUID = '" + user.getUuid() + "' OR AboUUID = '" + user.getUuid() + "'");
 
         LOCAL_USER_DATA.remove(user);
+        for (UserData other : LOCAL_USER_DATA) {
+            other.getFollower().removeIf(user::equals);
+            other.getFollow().removeIf(user::equals);
+            other.getBlockList().removeIf(user::equals);
+        }
+        PostManager.getNewPosts().remove(user);
+        PostManager.getNewPosts().values().forEach(posts -> posts.removeIf(post -> post.getAuthor() == user));
     }
 
     public void unFollowPlayer(UserData user, UserData target)

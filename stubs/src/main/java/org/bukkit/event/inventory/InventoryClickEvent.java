@@ -16,7 +16,8 @@ public class InventoryClickEvent {
     public InventoryClickEvent(HumanEntity whoClicked, Inventory inventory, int slot) {
         this.whoClicked = whoClicked;
         this.inventory = inventory;
-        this.currentItem = inventory.getItem(slot);
+        // a slot below 0 is a click outside the window, on no item
+        this.currentItem = slot >= 0 ? inventory.getItem(slot) : null;
         this.slot = slot;
     }
 
@@ -38,5 +39,9 @@ public class InventoryClickEvent {
 
     public void setCancelled(boolean cancelled) {
         this.cancelled = cancelled;
+    }
+
+    public boolean isCancelled() {
+        return cancelled;
     }
 }
