@@ -31,7 +31,7 @@ public class CommandTMNAdmin implements CommandExecutor {
 					
 					UserManager userManager = TheMineNetwork.getInstance().getUserManager();
 					
-					if(userManager.exitUserAccountName(account)){
+					if(userManager.existUserAccountName(account)){
 						userManager.delete(userManager.getUserAccountName(account));
 					}
 					

@@ -80,7 +80,7 @@ public class CommandTheMineNetwork implements CommandExecutor {
 
 						String targetUserName = args[1];
 
-						if(TheMineNetwork.getInstance().getUserManager().exitUserAccountName(targetUserName)) {
+						if(TheMineNetwork.getInstance().getUserManager().existUserAccountName(targetUserName)) {
 
 							TheMineNetwork.getInstance().getUserManager().followPlayer(TheMineNetwork.getInstance().getUserManager().getUser(player.getUniqueId().toString()), TheMineNetwork.getInstance().getUserManager().getUserAccountName(targetUserName));
 							player.sendMessage(MessageManager.getMessage("msgFollowUser").replace("%Target%", TheMineNetwork.getInstance().getUserManager().getUserAccountName(targetUserName).getAccountName()));
@@ -97,7 +97,7 @@ public class CommandTheMineNetwork implements CommandExecutor {
 
 						String targetUserName = args[1];
 
-						if(TheMineNetwork.getInstance().getUserManager().exitUserAccountName(targetUserName)){
+						if(TheMineNetwork.getInstance().getUserManager().existUserAccountName(targetUserName)){
 
 							UserData user = TheMineNetwork.getInstance().getUserManager().getUser(player.getUniqueId().toString());
 							UserData targetUser = TheMineNetwork.getInstance().getUserManager().getUserAccountName(targetUserName);

@@ -192,7 +192,7 @@ public class UserManager {
      TheMineNetwork.getAsyncMySQL().update("INSERT INTO tmn_block_user (PlayerUUID, BlockUserUUID) VALUES ('" + user.getUuid() + "', '" + toBlock.getUuid() + "')");
     }
 
-    public boolean exitUserAccountName(String accountName)
+    public boolean existUserAccountName(String accountName)
     {
         for(UserData userData : LOCAL_USER_DATA)
         {
@@ -206,7 +206,7 @@ public class UserManager {
 
     public UserData getUserAccountName(String accountName)
     {
-        if(exitUserAccountName(accountName)) {
+        if(existUserAccountName(accountName)) {
             for (UserData userData : LOCAL_USER_DATA) {
                 if (userData.getAccountName().equalsIgnoreCase(accountName)) {
                     return userData;
