@@ -36,11 +36,11 @@ public class UserManager {
                     found = true;
                 }
                 if (found) {
-                    for (UserData allDatas : TheMineNetwork.getInstance().getUserManager().getLocalUserData()) {
-                        TheMineNetwork.getInstance().getUserManager().loadFollowDatasFromMySQL(allDatas);
-                        TheMineNetwork.getInstance().getUserManager().loadFollowerDatasFromMySQL(allDatas);
-                        TheMineNetwork.getInstance().getUserManager().loadBlockDatasFromMySQL(allDatas);
-                        TheMineNetwork.getInstance().getPostManager().loadAllPostDatasFromSQL(allDatas);
+                    for (UserData userData : TheMineNetwork.getInstance().getUserManager().getLocalUserData()) {
+                        TheMineNetwork.getInstance().getUserManager().loadFollowDatasFromMySQL(userData);
+                        TheMineNetwork.getInstance().getUserManager().loadFollowerDatasFromMySQL(userData);
+                        TheMineNetwork.getInstance().getUserManager().loadBlockDatasFromMySQL(userData);
+                        TheMineNetwork.getInstance().getPostManager().loadAllPostDatasFromSQL(userData);
                     }
                     found = false;
                 }
