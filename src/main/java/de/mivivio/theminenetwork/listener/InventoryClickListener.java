@@ -141,8 +141,8 @@ public class InventoryClickListener implements Listener {
 
     @EventHandler
     public void on(InventoryCloseEvent event) {
-        if (moreInfos.containsKey((Player) event.getPlayer())) {
-            moreInfos.remove((Player) event.getPlayer());
+        if (moreInfos.containsKey(event.getPlayer())) {
+            moreInfos.remove(event.getPlayer());
         }
     }
 }

@@ -26,11 +26,11 @@ public class Post {
     {
         List<String> lore = itemStack.getItemMeta().getLore();
         content = new LinkedList<>();
-        for(int i = 0; i < (lore.size() - 2); i++)
+        for(int i = 0; i < lore.size() - 2; i++)
         {
             content.add(lore.get(i).substring(2));
         }
-        this.author = TheMineNetwork.getInstance().getUserManager().getUserAccountName(lore.get((lore.size() - 1)).replaceAll(ChatColor.COLOR_CHAR + ".", "").split(" ")[1]);
+        this.author = TheMineNetwork.getInstance().getUserManager().getUserAccountName(lore.get(lore.size() - 1).replaceAll(ChatColor.COLOR_CHAR + ".", "").split(" ")[1]);
     }
 	
 	public UserData getAuthor()

@@ -105,7 +105,7 @@ public class PostManager {
 		{
 			List<Post> posts = NEW_POSTS.get(user);
 			TheMineNetwork.getAsyncMySQL().update("DELETE FROM tmp_tmn_new_posts WHERE PlayerUUID = '" + user.getUuid() + "' AND PlayerAuthorUUID = '" + post.getAuthor().getUuid() + "' AND Content = '" + escapeSql(String.join(";", post.getContent())) + "' LIMIT 1");
-			if(((posts.size() - 1)) <= 0)
+			if(posts.size() - 1 <= 0)
 			{
 				NEW_POSTS.remove(user);
 				return -1;
