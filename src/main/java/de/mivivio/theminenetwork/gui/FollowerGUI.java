@@ -34,12 +34,10 @@ public class FollowerGUI {
             OfflinePlayer offlinePlayer;
 
             List<ItemStack> skulls = new LinkedList<>();
-            ItemStack skull;
             for(UserData follower : followerList){
 
                 offlinePlayer = Bukkit.getOfflinePlayer(UUID.fromString(follower.getUuid()));
-                skull = CreateItem.getSkull(offlinePlayer.getName(), "§e" + follower.getAccountName());
-                skulls.add(skull);
+                skulls.add(CreateItem.getSkull(offlinePlayer.getName(), "§e" + follower.getAccountName()));
 
             }
 

@@ -43,8 +43,7 @@ public class NewPostsGUI {
 				List<String> res = new ArrayList<>(content.size());
 				
 				for (String cont : content) {
-					cont = "§f" + cont;
-					res.add(cont);
+					res.add("§f" + cont);
 				}
 				
 				res.add("§0");

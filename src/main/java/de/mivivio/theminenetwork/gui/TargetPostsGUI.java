@@ -45,8 +45,7 @@ public class TargetPostsGUI {
 				List<String> res = new ArrayList<>(content.size());
 				
 				for (String cont : content) {
-					cont = "§f" + cont;
-					res.add(cont);
+					res.add("§f" + cont);
 				}
 				
 				res.add("§0");

@@ -17,9 +17,7 @@ public class PostBuilder {
 	public static void addContent(Player player, String content) {
 		if(!postContent.containsKey(player))
 			postContent.put(player, new ArrayList<>());
-		List<String> cont = postContent.get(player);
-		cont.add(content.replace('&', ChatColor.COLOR_CHAR));
-		postContent.put(player, cont);
+		postContent.get(player).add(content.replace('&', ChatColor.COLOR_CHAR));
 	}
 
 	public static void finish(Player player) {
