@@ -25,10 +25,10 @@ public class MoreInfoGUI {
 		
 		List<String> infoLore = new LinkedList<>();
 		
-		infoLore.add(MessageManager.withoutPrefixgetMessage("msgUserInfoAccountName").replace("%Name%", user.getAccountName()));
-		infoLore.add(MessageManager.withoutPrefixgetMessage("msgUserInfoPostCount").replace("%Count%", String.valueOf(user.getPostAmount())));
-		infoLore.add(MessageManager.withoutPrefixgetMessage("msgUserInfoFollowerCount").replace("%Count%", String.valueOf(user.getFollower().size())));
-		infoLore.add(MessageManager.withoutPrefixgetMessage("msgUserInfoYouFollow").replace("%Count%", String.valueOf(user.getFollow().size())));
+		infoLore.add(MessageManager.getMessageWithoutPrefix("msgUserInfoAccountName").replace("%Name%", user.getAccountName()));
+		infoLore.add(MessageManager.getMessageWithoutPrefix("msgUserInfoPostCount").replace("%Count%", String.valueOf(user.getPostAmount())));
+		infoLore.add(MessageManager.getMessageWithoutPrefix("msgUserInfoFollowerCount").replace("%Count%", String.valueOf(user.getFollower().size())));
+		infoLore.add(MessageManager.getMessageWithoutPrefix("msgUserInfoYouFollow").replace("%Count%", String.valueOf(user.getFollow().size())));
 		
 		ItemStack info = CreateItem.getItem(Material.PAPER, MessageManager.getGUIDatas("itemInfoUser.Name"), 1, 0, infoLore);
 		ItemStack followUser = CreateItem.getItem(Material.REDSTONE, MessageManager.getGUIDatas("itemFollowTarget.Name").replace("%User%", user.getAccountName()), 1, 0);

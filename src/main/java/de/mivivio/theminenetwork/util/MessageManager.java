@@ -98,11 +98,11 @@ public class MessageManager {
     }
 
     public static String getMessage(String id) {
-        return (prefix + ChatColor.translateAlternateColorCodes('&', FILE_UTIL.getString(id)));
+        return prefix + ChatColor.translateAlternateColorCodes('&', FILE_UTIL.getString(id));
     }
 
-    public static String withoutPrefixgetMessage(String id) {
-        return (ChatColor.translateAlternateColorCodes('&', FILE_UTIL.getString(id)));
+    public static String getMessageWithoutPrefix(String id) {
+        return ChatColor.translateAlternateColorCodes('&', FILE_UTIL.getString(id));
     }
 
 }
